@@ -405,49 +405,49 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
 	        		switch(mCurrentGrid)
 	        		{
 	        		case 1:
-	                	mLLayout1.addView(mImgView1);
+	                	if (mImgView1.getParent() == null) mLLayout1.addView(mImgView1);
 	                	mImgView1.setImage(mSBmp);
 	                	mImgView1.loadImages(this);
 	        			break;
 	        		case 2:
-	                	mLLayout2.addView(mImgView2);
+	                	if (mImgView2.getParent() == null) mLLayout2.addView(mImgView2);
 	                	mImgView2.setImage(mSBmp);
 	                	mImgView2.loadImages(this);
 	        			break;
 	        		case 3:
-	                	mLLayout3.addView(mImgView3);
+	                	if (mImgView3.getParent() == null) mLLayout3.addView(mImgView3);
 	                	mImgView3.setImage(mSBmp);
 	                	mImgView3.loadImages(this);
 	        			break;
 	        		case 4:
-	                	mLLayout4.addView(mImgView4);
+	                	if (mImgView4.getParent() == null) mLLayout4.addView(mImgView4);
 	                	mImgView4.setImage(mSBmp);
 	                	mImgView4.loadImages(this);
 	        			break;
 	        		case 5:
-	                	mLLayout5.addView(mImgView5);
+	                	if (mImgView5.getParent() == null) mLLayout5.addView(mImgView5);
 	                	mImgView5.setImage(mSBmp);
 	                	mImgView5.loadImages(this);
 	        			break;
 	        		case 6:
-	                	mLLayout6.addView(mImgView6);
+	                	if (mImgView6.getParent() == null) mLLayout6.addView(mImgView6);
 	                	mImgView6.setImage(mSBmp);
 	                	mImgView6.loadImages(this);
 	        			break;
 	        		case 7:
-	                 mLLayout7.addView(mImgView7);
+	                 if (mImgView7.getParent() == null) mLLayout7.addView(mImgView7);
 		            mImgView7.setImage(mSBmp);
 		            mImgView7.loadImages(this);
 			    break;
 		
 		 			case 8:
-		            	mLLayout8.addView(mImgView8);
+		            	if (mImgView8.getParent() == null) mLLayout8.addView(mImgView8);
 		            	mImgView8.setImage(mSBmp);
 		            	mImgView8.loadImages(this);
 					break;
 	
 	 			case 9:
-	            	mLLayout9.addView(mImgView9);
+	            	if (mImgView9.getParent() == null) mLLayout9.addView(mImgView9);
 	            	mImgView9.setImage(mSBmp);
 	            	mImgView9.loadImages(this);
 					break;
