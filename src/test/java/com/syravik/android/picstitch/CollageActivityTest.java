@@ -149,23 +149,24 @@ public class CollageActivityTest {
 		assertNull(pick(activity, image("red.png", 90, 60, Color.RED)));
 	}
 
+	/** Opens the colour dialog, moves its hue bar and closes it with button. */
+	private void chooseHue(CollageActivity activity, int hue, int button) {
+		activity.findViewById(R.id.stylecolor).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((SeekBar) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1)).setProgress(hue);
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void colourOkPaintsTheFrameAndCancelLeavesIt() {
 		CollageActivity activity = open(0, 0);
 		ViewGroup frame = (ViewGroup) activity.findViewById(R.id.rectangleLay);
-		activity.findViewById(R.id.stylecolor).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((SeekBar) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1)).setProgress(120);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		chooseHue(activity, 120, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Color.GREEN, CollageActivity.mColor);
 		assertEquals(Color.GREEN, ((ColorDrawable) frame.getBackground()).getColor());
 
-		activity.findViewById(R.id.stylecolor).performClick();
-		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((SeekBar) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1)).setProgress(240);
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		chooseHue(activity, 240, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(Color.GREEN, CollageActivity.mColor);
 		assertEquals(Color.GREEN, ((ColorDrawable) frame.getBackground()).getColor());
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import com.google.ads.Ad;
@@ -82,8 +83,9 @@ public class PicStitchTabTest {
 		assertEquals(1, activity.csViewPager.getCurrentItem());
 		assertEquals(4, activity.getSharedPreferences("Ratios", Context.MODE_PRIVATE).getInt("Ratio_What", 0));
 		int height = (int) (activity.iGridCommonH / 1.4), width = (int) (activity.iGridCommonW / 1.6);
-		assertEquals(height, page(activity, 1).getChildAt(0).findViewById(R.id.PagerImageView).getHeight());
-		assertEquals(width, page(activity, 1).getChildAt(0).findViewById(R.id.PagerImageView).getWidth());
+		View thumbnail = page(activity, 1).getChildAt(0).findViewById(R.id.PagerImageView);
+		assertEquals(height, thumbnail.getHeight());
+		assertEquals(width, thumbnail.getWidth());
 
 		PicStitchTab next = start();
 		assertEquals(height, next.iGridHeight);
