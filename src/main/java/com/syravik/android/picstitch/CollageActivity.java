@@ -2,6 +2,7 @@ package com.syravik.android.picstitch;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -531,11 +532,9 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
             // The file name has one-second resolution, so a second save in the same second
             // replaces the earlier file.
             if (file.exists ()) file.delete (); 
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 mergedImages.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
-                out.close();
                
             } catch (Exception e) {
                 e.printStackTrace();
@@ -726,6 +725,16 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
 
     }
     
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == EXTERNAL_STORAGE_UNAVAILABLE)
+            return new AlertDialog.Builder(this)
+                    .setTitle(android.R.string.dialog_alert_title)
+                    .setMessage("External storage is not available")
+                    .create();
+        return super.onCreateDialog(id);
+    }
+
     // Start feather for editing the image
     private void startFeather( Uri uri ) {
   		
