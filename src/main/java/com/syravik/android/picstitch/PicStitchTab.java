@@ -249,7 +249,7 @@ public class PicStitchTab extends SherlockActivity implements ActionBar.TabListe
 	public void AddChildsAndImages()
 	{
 		// Initialize the Thumbnails !
-		Integer[] csImages = new Integer[2]; 									// 2 Images
+		Integer[] csImages = new Integer[iSingle_Length]; 									// 2 Images
 		Integer[] csImages1 = null;
 		Integer[] csImages2 = null;
 		for (int i = 0; i < csImages.length; i++)
@@ -258,12 +258,12 @@ public class PicStitchTab extends SherlockActivity implements ActionBar.TabListe
 			// thumbnail with no background rather than an error.
 			csImages[i] = getResources().getIdentifier("s" + i, "drawable", getPackageName());
 		}
-		csImages1 = new Integer[29]; 								// 29 Images
+		csImages1 = new Integer[iTwo_FourLength]; 								// 29 Images
 		for (int i = 0; i < csImages1.length; i++)
 		{
 			csImages1[i] = getResources().getIdentifier("tf" + i, "drawable", getPackageName());
 		}
-		csImages2 = new Integer[21]; 								// 21 Images
+		csImages2 = new Integer[iFive_NineLength]; 								// 21 Images
 		for (int i = 0; i < csImages2.length; i++)
 		{
 			csImages2[i] = getResources().getIdentifier("fn" + i, "drawable", getPackageName());
