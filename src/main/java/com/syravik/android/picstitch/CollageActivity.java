@@ -75,7 +75,7 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
 	
 	View csSelectedView = null;
 	
-	FrameLayout csRctangleLinLay;
+	FrameLayout csRectangleLay;
 	
 	public static Bitmap mSBmp;
 	
@@ -112,7 +112,7 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
 	     // 0 means no cell is waiting for an edited image; valid cells are 1 to 9.
 	     mCurrentGrid = 0;
 		 // Must run after setContentView, since the buttons are looked up in homelayout.
-		 getActityResources();
+		 getActivityResources();
 	     setSelectedLayout();
 	   
 	    mUri = null;
@@ -157,7 +157,7 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
 		} 
 	}	
 	
-	public void getActityResources() {
+	public void getActivityResources() {
 		
 		csColorBtn = (Button) findViewById(R.id.stylecolor);
 		csSaveBtn = (Button) findViewById(R.id.stylesave);
@@ -235,7 +235,7 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
 	 */
 	public void setSelectedLayout() {
 		
-		// Must come first because it looks up csRctangleLinLay, which the inflated layout is added
+		// Must come first because it looks up csRectangleLay, which the inflated layout is added
 		// to below.
 		setLayoutParams();
 		int iSelectedLay = 0;
@@ -283,22 +283,22 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
 		}
 		
 		if( csSelectedView != null)
-			csRctangleLinLay.addView(csSelectedView);
+			csRectangleLay.addView(csSelectedView);
 		
 	}
 
 	public void setLayoutParams( ) {
 
 		getRatios();
-		csRctangleLinLay = (FrameLayout) findViewById(R.id.rectangleLay);
+		csRectangleLay = (FrameLayout) findViewById(R.id.rectangleLay);
 
    	 	ViewGroup.MarginLayoutParams csParams = 
-   	 			(ViewGroup.MarginLayoutParams) csRctangleLinLay.getLayoutParams( );
+   	 			(ViewGroup.MarginLayoutParams) csRectangleLay.getLayoutParams( );
 			 
    	 	csParams.width = (int) fRecSizeWidth;
    	 	csParams.height = (int) fRecSize;
    	 	
-   	 	csRctangleLinLay.setLayoutParams(csParams);
+   	 	csRectangleLay.setLayoutParams(csParams);
    	 	
 	}
 	
@@ -352,7 +352,7 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
 				            @Override
 				            public void onOk(AmbilWarnaDialog csColDialog, int iColor) {
 				            	mColor = iColor;
-				            	csRctangleLinLay.setBackgroundColor(mColor);
+				            	csRectangleLay.setBackgroundColor(mColor);
 				            }
 				                
 				            @Override
@@ -501,7 +501,7 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
         // Renders the frame, background colour included, through its drawing cache and writes it
         // as a JPEG into "enpicjoin" under the external storage root. bIsDirectShare chooses
         // sharing at once over the success dialog.
-        View v1 = csRctangleLinLay;
+        View v1 = csRectangleLay;
         Boolean bIsFileSaveSuccess = true;
         v1.setDrawingCacheEnabled(true);
         Bitmap mergedImages = null;
@@ -662,7 +662,7 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
     /**
      * A read-only mount counts as unavailable.
      */
-    private boolean isExternalStorageAvilable() {
+    private boolean isExternalStorageAvailable() {
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state))
             return true;
@@ -741,7 +741,7 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
   		Log.d( LOG_TAG, "uri: " + uri );
         // When storage isn't mounted, only dialog EXTERNAL_STORAGE_UNAVAILABLE is requested and
         // the editor isn't started.
-        if (!isExternalStorageAvilable()) {
+        if (!isExternalStorageAvailable()) {
             showDialog(EXTERNAL_STORAGE_UNAVAILABLE);
        }
        else

@@ -155,7 +155,7 @@ public class PicStitchTab extends SherlockActivity implements ActionBar.TabListe
 	{
 		getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		csDispMetrics = getResources().getDisplayMetrics();
-		getScreenOffset(csDispMetrics);
+		getScreenDiagonalInches(csDispMetrics);
 
 		// Assign All Button Listeners
 		for (int id : csRatioButtons)
@@ -227,7 +227,7 @@ public class PicStitchTab extends SherlockActivity implements ActionBar.TabListe
 	}
 
 	// Returns the screen diagonal in inches
-	public float getScreenOffset(DisplayMetrics csMetrics)
+	public float getScreenDiagonalInches(DisplayMetrics csMetrics)
 	{
 		float fInches = (float) 0;
 		DisplayMetrics metrics = csMetrics;
@@ -437,12 +437,12 @@ public class PicStitchTab extends SherlockActivity implements ActionBar.TabListe
 
 	public class MyGridAdapter extends BaseAdapter
 	{
-		int iCount = 0;
+		int iPage = 0;
 		Integer[] csArray = null;
 
-		public MyGridAdapter(int count)
+		public MyGridAdapter(int page)
 		{
-			iCount = count;
+			iPage = page;
 		}
 
 		@Override
@@ -450,7 +450,7 @@ public class PicStitchTab extends SherlockActivity implements ActionBar.TabListe
 		{
 			// csArray is set here, so getView depends on getCount having run first for this
 			// adapter.
-			csArray = csPagerChilds.get(iCount);
+			csArray = csPagerChilds.get(iPage);
 			return csArray.length;
 		}
 
