@@ -258,7 +258,6 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
 													getPackageName()
 													);
 	           csSelectedView = LayoutInflater.from(CollageActivity.this).inflate(iLayoutID, null);
-	       mLLayout1=null;
           mLLayout1 = (LinearLayout)csSelectedView.findViewById(R.id.ll1);
 	           mLLayout2 = (LinearLayout)csSelectedView.findViewById(R.id.ll2);
 	           mLLayout3 = (LinearLayout)csSelectedView.findViewById(R.id.ll3);
@@ -467,8 +466,7 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
      */
     public Bitmap loadimage(Uri m_Uri) {
     	ImageLoader.ImageSizes mImgSizes = new ImageLoader.ImageSizes();
-    	Bitmap mBmp1 = DecodeUtils.decode( CollageActivity.this,m_Uri,imageWidth, imageHeight,mImgSizes);
-        return mBmp1;
+    	return DecodeUtils.decode( CollageActivity.this,m_Uri,imageWidth, imageHeight,mImgSizes);
     }
     
 
@@ -501,9 +499,8 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
         // Renders the frame, background colour included, through its drawing cache and writes it
         // as a JPEG into "enpicjoin" under the external storage root. bIsDirectShare chooses
         // sharing at once over the success dialog.
-        View v1 = csRectangleLay;
         Boolean bIsFileSaveSuccess = true;
-        v1.setDrawingCacheEnabled(true);
+        csRectangleLay.setDrawingCacheEnabled(true);
         Bitmap mergedImages = null;
       
 		try
@@ -511,14 +508,14 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
 		      // The copy must be taken before the cache is disabled below, which can release the
 		      // cached bitmap. A null cache makes createBitmap throw; that is caught and nothing
 		      // is saved.
-		      mergedImages = Bitmap.createBitmap(v1.getDrawingCache());
+		      mergedImages = Bitmap.createBitmap(csRectangleLay.getDrawingCache());
 		    }
 		catch (NullPointerException e)
 		{
 		      e.printStackTrace();
 		}
         
-        v1.setDrawingCacheEnabled(false);
+        csRectangleLay.setDrawingCacheEnabled(false);
         
         if( mergedImages != null ) {
             String strRootDir = Environment.getExternalStorageDirectory().toString();
@@ -675,8 +672,7 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
      */
     private File getNextFileName() {
         if (mGalleryFolder != null && mGalleryFolder.exists()) {
-            File file = new File(mGalleryFolder, "enicmcache.jpg");
-            return file;
+            return new File(mGalleryFolder, "enicmcache.jpg");
         }
         return null;
     }
@@ -762,7 +758,7 @@ public class CollageActivity extends Activity implements MyPhotoInterface, OnCli
                       
                       int max_size = Math.max(metrics.widthPixels, metrics.heightPixels);
                       // The larger screen side divided by 1.2: a 1080x1920 screen gives 1600.
-                      max_size = (int) ((float)max_size/(float)1.2);
+                      max_size = (int) (max_size / 1.2f);
 
                       newIntent.putExtra( "max-image-size", max_size);
                       newIntent.putExtra( "save-on-no-changes", true);

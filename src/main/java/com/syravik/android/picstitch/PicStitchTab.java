@@ -47,8 +47,8 @@ public class PicStitchTab extends SherlockActivity implements ActionBar.TabListe
 	SharedPreferences csPref = null;						// Saves the selected ratio (Buttons in Top Layout)
 	SharedPreferences.Editor csPrefEdit = null;
 
-	float fScreenWidth = (float) 0;
-	float fScreenHeight = (float) 0;
+	float fScreenWidth = 0;
+	float fScreenHeight = 0;
 
 	// Grid Properties
 	int iGridCommonH = 0;		// Common (Storage) for better Ratios (Auto Fit ON)
@@ -227,10 +227,9 @@ public class PicStitchTab extends SherlockActivity implements ActionBar.TabListe
 	}
 
 	// Returns the screen diagonal in inches
-	public float getScreenDiagonalInches(DisplayMetrics csMetrics)
+	public float getScreenDiagonalInches(DisplayMetrics metrics)
 	{
-		float fInches = (float) 0;
-		DisplayMetrics metrics = csMetrics;
+		float fInches = 0;
 		int widthPixels = metrics.widthPixels;
 		int heightPixels = metrics.heightPixels;
 
@@ -367,14 +366,14 @@ public class PicStitchTab extends SherlockActivity implements ActionBar.TabListe
 		@Override
 		public boolean isViewFromObject(View view, Object object)
 		{
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
 
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		AdapterView.OnItemClickListener csGridListener = new AdapterView.OnItemClickListener()
@@ -386,8 +385,7 @@ public class PicStitchTab extends SherlockActivity implements ActionBar.TabListe
 				Log.v("PhotoFrameGrid", "Grid Tag value  : " + parent.getTag() + " Grid Position   : " + position);
 				// The tag is the page index set as a String in setGridViewWithTag, so it always
 				// parses.
-				String mstr = (String) parent.getTag();
-				int mPage = Integer.parseInt(mstr);
+				int mPage = Integer.parseInt((String) parent.getTag());
 				Intent csIntent = new Intent(PicStitchTab.this, CollageActivity.class);
 				csIntent.putExtra("position", position);
 				csIntent.putExtra("page", mPage);
